@@ -35,6 +35,7 @@ class MainActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
         mydb = DBHelper(this)
+        prefManager = PrefManager(this)
         // A TextView is looked up by this id and used as the button.
         findViewById<TextView>(R.id.floating_action_button).setOnClickListener {
             startActivity(Intent(this@MainActivity, MarketChartActivity::class.java))
@@ -102,6 +103,11 @@ class MainActivity : AppCompatActivity() {
     }
 
     fun Updating_Widgets() {
+        // Has every placed UpdatingWidget rebuilt, adapter included, from the saved clocks.
+        val ids = AppWidgetManager.getInstance(this).getAppWidgetIds(ComponentName(this, UpdatingWidget::class.java))
+        sendBroadcast(Intent(this, UpdatingWidget::class.java)
+                .setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids))
     }
 
     private fun arrayData(): ArrayList<Widget_model>? {
@@ -114,7 +120,6 @@ class MainActivity : AppCompatActivity() {
         try {
             val intent = Intent()
             val manufacturer = Build.MANUFACTURER
-            // prefManager is never assigned in this class, so this safe call does nothing.
             prefManager?.setautostart(true)
             // Each vendor has its own autostart settings screen. A missing activity throws, and
             // the catch below absorbs it.
