@@ -31,6 +31,7 @@ class MainActivity : AppCompatActivity() {
     lateinit var imgsound: ImageView
     lateinit var imgvibrate: ImageView
     private var prefManager: PrefManager? = null
+    private var timer: Timer? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
@@ -88,10 +89,9 @@ class MainActivity : AppCompatActivity() {
         recyclerView.layoutManager = GridLayoutManager(this@MainActivity, 2)
         adapterr = WidgetsAdapter(arrayData()!!, this@MainActivity)
         recyclerView.adapter = adapterr
-        val timer = Timer()
-        // A new Timer starts on each resume and is never cancelled, so timers pile up across
-        // resumes and outlive the activity.
-        timer.schedule(object : TimerTask() {
+        timer = Timer()
+        // A new Timer starts on each resume and onPause cancels it, so only one runs at a time.
+        timer!!.schedule(object : TimerTask() {
             override fun run() {
                 // TimerTask runs on a background thread, so the adapter is refreshed on the UI
                 // thread; every 60000 ms this redraws the clock times.
@@ -155,6 +155,7 @@ class MainActivity : AppCompatActivity() {
     }
 
     override fun onPause() {
+        timer?.cancel()
         super.onPause()
     }
 

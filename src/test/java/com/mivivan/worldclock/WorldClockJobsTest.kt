@@ -100,6 +100,17 @@ class WorldClockJobsTest {
     }
 
     @Test
+    fun mainScreenKeepsOneClockTimerOnlyWhileResumed() {
+        val before = Thread.getAllStackTraces().keys
+        val timers = { Thread.getAllStackTraces().keys.filter { it.name.startsWith("Timer-") && it !in before }.onEach { it.join(200) }.count { it.isAlive } }
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        repeat(3) { main.pause().resume() }
+        assertEquals(1, timers())
+        main.pause().stop().destroy()
+        assertEquals(0, timers())
+    }
+
+    @Test
     fun countryListSearchesAnyCaseAndOpensTheCountry() {
         val list = openCountries(start())
         val all = app.assets.open("countries.txt").bufferedReader().readLines().count { it.isNotBlank() }

@@ -142,7 +142,7 @@ public class MyWidgetRemoteViewsFactory implements RemoteViewsService.RemoteView
     }
 
     public long getItemId(int position) {
-        return 0;
+        return arrayList.get(position).getId();
     }
 
     public boolean hasStableIds() {
