@@ -21,7 +21,7 @@ import java.util.Calendar
 import java.util.Date
 import java.util.TimeZone
 
-/** Jobs 8 and 9: the date and screen helpers. */
+/** The date and screen helpers. */
 @RunWith(RobolectricTestRunner::class)
 class UtilsTest {
     private val zone: TimeZone = TimeZone.getDefault()

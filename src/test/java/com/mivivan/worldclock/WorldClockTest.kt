@@ -28,9 +28,9 @@ import org.robolectric.shadows.ShadowSystem
 import java.util.Calendar
 import java.util.TimeZone
 
-/** Jobs 1 to 6, driven as a user does: clicks, typing, and the screens each click opens. */
+/** The clocks, the country list and the widget, driven as a user does: clicks, typing, and the screens each click opens. */
 @RunWith(RobolectricTestRunner::class)
-class WorldClockJobsTest {
+class WorldClockTest {
     private val app = RuntimeEnvironment.getApplication()
     private val faces = intArrayOf(R.id.watch1, R.id.watch2, R.id.watch3, R.id.watch4, R.id.watch5)
     private val clocks = intArrayOf(R.id.watch1, R.id.tcw1, R.id.tcw2, R.id.w3, R.id.w41, R.id.w42, R.id.w51, R.id.w52)
