@@ -5,7 +5,6 @@ import android.content.ComponentName
 import android.content.Intent
 import android.os.Build
 import android.os.Bundle
-import android.view.View
 import android.widget.ImageView
 import android.widget.RemoteViews
 import android.widget.TextView
@@ -44,10 +43,10 @@ class MainActivity : AppCompatActivity() {
 
         // views is built but never applied; only the collection refresh below reaches the widget.
         val views = RemoteViews(packageName, R.layout.updating_widget)
-        val widgetManager = AppWidgetManager.getInstance(MainActivity@this)
+        val widgetManager = AppWidgetManager.getInstance(this@MainActivity)
         // This covers every placed instance of UpdatingWidget, and an empty array just notifies
         // nothing.
-        val ids = widgetManager.getAppWidgetIds(ComponentName(MainActivity@this, UpdatingWidget::class.java))
+        val ids = widgetManager.getAppWidgetIds(ComponentName(this@MainActivity, UpdatingWidget::class.java))
         // This asks each widget's RemoteViewsFactory to reload the gridview items so they match
         // the database.
         widgetManager.notifyAppWidgetViewDataChanged(ids, R.id.gridview)
@@ -59,8 +58,8 @@ class MainActivity : AppCompatActivity() {
         // The forced unwrap throws if mydb is null or returns no list.
         adapterr = WidgetsAdapter(arrayData()!!, this)
         recyclerView.adapter = adapterr
-        val widgetManager = AppWidgetManager.getInstance(MainActivity@this)
-        val ids = widgetManager.getAppWidgetIds(ComponentName(MainActivity@this, UpdatingWidget::class.java))
+        val widgetManager = AppWidgetManager.getInstance(this@MainActivity)
+        val ids = widgetManager.getAppWidgetIds(ComponentName(this@MainActivity, UpdatingWidget::class.java))
         widgetManager.notifyAppWidgetViewDataChanged(ids, R.id.gridview)
     }
 
@@ -85,7 +84,7 @@ class MainActivity : AppCompatActivity() {
     override fun onResume() {
         // The adapter is rebuilt on every resume, so list changes made in other screens show up on
         // return.
-        recyclerView = findViewById<View>(R.id.recyclerView) as RecyclerView
+        recyclerView = findViewById(R.id.recyclerView)
         recyclerView.layoutManager = GridLayoutManager(this@MainActivity, 2)
         adapterr = WidgetsAdapter(arrayData()!!, this@MainActivity)
         recyclerView.adapter = adapterr

@@ -76,36 +76,36 @@ class Market_detail : AppCompatActivity() {
 
         prefManager = PrefManager(this)
 
-        addwidget = findViewById<View>(R.id.addwidget) as Button
+        addwidget = findViewById(R.id.addwidget)
 
 
-        val ic_back = findViewById<View>(R.id.ic_back) as ImageView
+        val ic_back: ImageView = findViewById(R.id.ic_back)
         ic_back.setOnClickListener(View.OnClickListener {
             // The same widget refresh runs on back as on save, so widgets are redrawn even when
             // nothing was stored.
             val views = RemoteViews(packageName, R.layout.updating_widget)
             val appWidgetManager = AppWidgetManager.getInstance(this@Market_detail)
-            val componentName = ComponentName(packageName, UpdatingWidget::class.java!!.getName())
+            val componentName = ComponentName(packageName, UpdatingWidget::class.java.name)
             appWidgetManager.updateAppWidget(componentName, views)
 
             finish()
         })
 
-        rel1 = findViewById<View>(R.id.rel1) as RelativeLayout
-        rel2 = findViewById<View>(R.id.rel2) as RelativeLayout
-        rel3 = findViewById<View>(R.id.rel3) as RelativeLayout
-        rel4 = findViewById<View>(R.id.rel4) as RelativeLayout
-        rel5 = findViewById<View>(R.id.rel5) as RelativeLayout
+        rel1 = findViewById(R.id.rel1)
+        rel2 = findViewById(R.id.rel2)
+        rel3 = findViewById(R.id.rel3)
+        rel4 = findViewById(R.id.rel4)
+        rel5 = findViewById(R.id.rel5)
 
-        w1img = findViewById<View>(R.id.w1img) as ImageView
-        w2img = findViewById<View>(R.id.w2img) as ImageView
-        w3img = findViewById<View>(R.id.w3img) as ImageView
-        w4img = findViewById<View>(R.id.w4img) as ImageView
-        w5img = findViewById<View>(R.id.w5img) as ImageView
+        w1img = findViewById(R.id.w1img)
+        w2img = findViewById(R.id.w2img)
+        w3img = findViewById(R.id.w3img)
+        w4img = findViewById(R.id.w4img)
+        w5img = findViewById(R.id.w5img)
 
 
         var extras: Bundle? = null
-        val mname = findViewById<View>(R.id.mname) as TextView
+        val mname: TextView = findViewById(R.id.mname)
 
 
         extras = intent.extras
@@ -141,7 +141,7 @@ class Market_detail : AppCompatActivity() {
             // save, so home-screen widgets rebuild from the database.
             val views = RemoteViews(packageName, R.layout.updating_widget)
             val appWidgetManager = AppWidgetManager.getInstance(this@Market_detail)
-            val componentName = ComponentName(packageName, UpdatingWidget::class.java!!.getName())
+            val componentName = ComponentName(packageName, UpdatingWidget::class.java.name)
             appWidgetManager.updateAppWidget(componentName, views)
 
             // MainActivity is started without finishing this screen, so Back from there returns
@@ -156,15 +156,15 @@ class Market_detail : AppCompatActivity() {
 
 
     fun inti() {
-        rel1!!.setOnClickListener(View.OnClickListener { _relClick(1) })
+        rel1.setOnClickListener(View.OnClickListener { _relClick(1) })
 
-        rel2!!.setOnClickListener(View.OnClickListener { _relClick(2) })
+        rel2.setOnClickListener(View.OnClickListener { _relClick(2) })
 
-        rel3!!.setOnClickListener(View.OnClickListener { _relClick(3) })
+        rel3.setOnClickListener(View.OnClickListener { _relClick(3) })
 
-        rel4!!.setOnClickListener(View.OnClickListener { _relClick(4) })
+        rel4.setOnClickListener(View.OnClickListener { _relClick(4) })
 
-        rel5!!.setOnClickListener(View.OnClickListener { _relClick(5) })
+        rel5.setOnClickListener(View.OnClickListener { _relClick(5) })
 
 
         var extras: Bundle? = null
@@ -193,22 +193,22 @@ class Market_detail : AppCompatActivity() {
      * visible, yet watchtype still takes that value.
      */
     fun _relClick(watch: Int) {
-        w1img!!.visibility = View.GONE
-        w2img!!.visibility = View.GONE
-        w3img!!.visibility = View.GONE
-        w4img!!.visibility = View.GONE
-        w5img!!.visibility = View.GONE
+        w1img.visibility = View.GONE
+        w2img.visibility = View.GONE
+        w3img.visibility = View.GONE
+        w4img.visibility = View.GONE
+        w5img.visibility = View.GONE
 
         if (watch == 1) {
-            w1img!!.visibility = View.VISIBLE
+            w1img.visibility = View.VISIBLE
         } else if (watch == 2) {
-            w2img!!.visibility = View.VISIBLE
+            w2img.visibility = View.VISIBLE
         } else if (watch == 3) {
-            w3img!!.visibility = View.VISIBLE
+            w3img.visibility = View.VISIBLE
         } else if (watch == 4) {
-            w4img!!.visibility = View.VISIBLE
+            w4img.visibility = View.VISIBLE
         } else if (watch == 5) {
-            w5img!!.visibility = View.VISIBLE
+            w5img.visibility = View.VISIBLE
         }
 
         watchtype = watch

@@ -42,8 +42,8 @@ class CustomAdapter(var userList: ArrayList<Db_Model>,val c:Context) :
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
         fun bindItems(user: Db_Model, c: Context) {
-            val txttitle = itemView.findViewById(R.id.tvtitlt) as TextView
-            val linearLayout = itemView.findViewById(R.id.linmarket) as RelativeLayout
+            val txttitle: TextView = itemView.findViewById(R.id.tvtitlt)
+            val linearLayout: RelativeLayout = itemView.findViewById(R.id.linmarket)
             txttitle.text = user.name
             linearLayout.setOnClickListener(View.OnClickListener {
                 // Market_detail gets the row's name and utc as extras, with "updat" set to false.

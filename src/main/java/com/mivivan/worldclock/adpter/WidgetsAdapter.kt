@@ -48,25 +48,25 @@ class WidgetsAdapter(val userList: ArrayList<Widget_model>,val c:Context) :
 
         @SuppressLint("ResourceAsColor")
         fun bindItems(user: Widget_model,c: Context) {
-            val txtmname = itemView.findViewById(R.id.txtmname) as TextView
-            val stlin = itemView.findViewById(R.id.stlin) as LinearLayout
-            val watch1 = itemView.findViewById(R.id.watch1) as TextClock
-            val watch2 = itemView.findViewById(R.id.watch2) as LinearLayout
-            val watch3 = itemView.findViewById(R.id.watch3) as LinearLayout
-            val watch4 = itemView.findViewById(R.id.watch4) as RelativeLayout
-            val watch5 = itemView.findViewById(R.id.watch5) as RelativeLayout
-            val imgdelete = itemView.findViewById(R.id.imgdelete) as ImageView
+            val txtmname: TextView = itemView.findViewById(R.id.txtmname)
+            val stlin: LinearLayout = itemView.findViewById(R.id.stlin)
+            val watch1: TextClock = itemView.findViewById(R.id.watch1)
+            val watch2: LinearLayout = itemView.findViewById(R.id.watch2)
+            val watch3: LinearLayout = itemView.findViewById(R.id.watch3)
+            val watch4: RelativeLayout = itemView.findViewById(R.id.watch4)
+            val watch5: RelativeLayout = itemView.findViewById(R.id.watch5)
+            val imgdelete: ImageView = itemView.findViewById(R.id.imgdelete)
 
 
-            val tcw1 = itemView.findViewById(R.id.tcw1) as TextClock
-            val tcw2 = itemView.findViewById(R.id.tcw2) as TextClock
-            val w3 = itemView.findViewById(R.id.w3) as TextClock
+            val tcw1: TextClock = itemView.findViewById(R.id.tcw1)
+            val tcw2: TextClock = itemView.findViewById(R.id.tcw2)
+            val w3: TextClock = itemView.findViewById(R.id.w3)
 
 
-            val w41 = itemView.findViewById(R.id.w41) as TextClock
-            val w42 = itemView.findViewById(R.id.w42) as TextClock
-            val w51 = itemView.findViewById(R.id.w51) as TextClock
-            val w52 = itemView.findViewById(R.id.w52) as TextClock
+            val w41: TextClock = itemView.findViewById(R.id.w41)
+            val w42: TextClock = itemView.findViewById(R.id.w42)
+            val w51: TextClock = itemView.findViewById(R.id.w51)
+            val w52: TextClock = itemView.findViewById(R.id.w52)
 
             // Holders are recycled, so all five styles are hidden first. Otherwise a reused row
             // would keep the previous item's style visible. A watch_id outside "1" to "5" leaves
@@ -157,8 +157,8 @@ class WidgetsAdapter(val userList: ArrayList<Widget_model>,val c:Context) :
             window.setDimAmount(0.5f);  //Dim amount
             window.setAttributes(wlp)
 
-            val btn_yes = dialog.findViewById(R.id.btn_yes) as Button
-            val btn_no = dialog.findViewById(R.id.btn_no) as TextView
+            val btn_yes: Button = dialog.findViewById(R.id.btn_yes)
+            val btn_no: TextView = dialog.findViewById(R.id.btn_no)
 
 
             btn_yes.setOnClickListener(View.OnClickListener {
