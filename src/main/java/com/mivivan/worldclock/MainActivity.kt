@@ -5,6 +5,7 @@ import android.content.ComponentName
 import android.content.Intent
 import android.os.Build
 import android.os.Bundle
+import android.text.format.DateUtils
 import android.widget.ImageView
 import android.widget.RemoteViews
 import android.widget.TextView
@@ -93,10 +94,10 @@ class MainActivity : AppCompatActivity() {
         timer!!.schedule(object : TimerTask() {
             override fun run() {
                 // TimerTask runs on a background thread, so the adapter is refreshed on the UI
-                // thread; every 60000 ms this redraws the clock times.
+                // thread; every minute this redraws the clock times.
                 runOnUiThread { adapterr!!.notifyDataSetChanged() }
             }
-        }, 0, 60000) //1 minute
+        }, 0, DateUtils.MINUTE_IN_MILLIS)
         Updating_Widgets()
         super.onResume()
     }

@@ -11,6 +11,7 @@ import android.os.Build
 import android.text.Html
 import android.text.Spanned
 import android.text.TextUtils
+import android.text.format.DateUtils
 import android.util.Log
 import android.view.View
 import android.view.WindowManager
@@ -142,7 +143,7 @@ object Utils {
     fun fromHtml(html: String): Spanned {
         val result: Spanned
         // Android 24 added the flags overload; older versions use the single-argument call.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             result = Html.fromHtml(html, Html.FROM_HTML_MODE_COMPACT)
         } else {
             result = Html.fromHtml(html)
@@ -181,7 +182,7 @@ object Utils {
         val differenceMilliSec = endDate.time - startDate.time
         // Integer division truncates toward zero, so 47 hours gives 1 day and -47 hours gives -1.
         // A day that spans a DST change can lose one.
-        val differenceDays = differenceMilliSec / (24 * 60 * 60 * 1000)
+        val differenceDays = differenceMilliSec / DateUtils.DAY_IN_MILLIS
         return differenceDays.toInt()
     }
 

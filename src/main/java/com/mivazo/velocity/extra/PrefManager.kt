@@ -7,9 +7,9 @@ class PrefManager(internal var _context: Context) {
     internal var pref: SharedPreferences
     internal var editor: SharedPreferences.Editor
     /**
-     * 0 is the value of Context.MODE_PRIVATE, so the file is readable only by this app.
+     * The file is readable only by this app.
      */
-    internal var PRIVATE_MODE = 0
+    internal var PRIVATE_MODE = Context.MODE_PRIVATE
 
     /**
      * Reads false until a value has been written, so a fresh install counts as not first launch.
