@@ -7,7 +7,6 @@ import android.os.Build
 import android.os.Bundle
 import android.text.format.DateUtils
 import android.widget.ImageView
-import android.widget.RemoteViews
 import android.widget.TextView
 
 import androidx.appcompat.app.AppCompatActivity
@@ -42,8 +41,6 @@ class MainActivity : AppCompatActivity() {
             startActivity(Intent(this@MainActivity, MarketChartActivity::class.java))
         }
 
-        // views is built but never applied; only the collection refresh below reaches the widget.
-        val views = RemoteViews(packageName, R.layout.updating_widget)
         val widgetManager = AppWidgetManager.getInstance(this@MainActivity)
         // This covers every placed instance of UpdatingWidget, and an empty array just notifies
         // nothing.

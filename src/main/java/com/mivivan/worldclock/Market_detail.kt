@@ -172,16 +172,14 @@ class Market_detail : AppCompatActivity() {
         // Only reached when the activity was started with extras; with none, extras is null and
         // the !! throws, so this screen must always be launched with a Bundle.
         if (extras!!.getBoolean("updat")) {
-            extras = intent.extras
             // In update mode "watchface" must hold a digit string from 1 to 5; a missing key
             // throws on !!, and non-numeric text makes parseInt throw.
-            val wet = extras!!.getString("watchface")!!
+            val wet = extras.getString("watchface")!!
             // Selecting through _relClick both shows the check mark and sets watchtype, so a later
             // save keeps the stored face unless the user picks another.
             _relClick(Integer.parseInt(wet))
 
-            extras = intent.extras
-            Log.d("VIBRATION", extras?.getInt("vibration").toString())
+            Log.d("VIBRATION", extras.getInt("vibration").toString())
 
             addwidget.setText("Update Country")
         }

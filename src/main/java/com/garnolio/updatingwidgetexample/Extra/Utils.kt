@@ -153,8 +153,7 @@ object Utils {
 
     fun isGpsEnabled(context: Context): Boolean {
         val manager = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
-        val statusOfGPS = manager.isProviderEnabled(LocationManager.GPS_PROVIDER)
-        return statusOfGPS
+        return manager.isProviderEnabled(LocationManager.GPS_PROVIDER)
     }
 
     fun openDialog(mDialog: AlertDialog?) {
@@ -235,16 +234,13 @@ object Utils {
     Remove html tag
      */
     fun htmlremove(html: String): String {
-        var html = html
-        html = Html.fromHtml(html).toString()
-        return html
+        return Html.fromHtml(html).toString()
     }
 
 
     fun getTypeFace_reg(context: Context): Typeface {
         // A new Typeface is loaded from assets on every call, and the asset file must exist.
-        val tf = Typeface.createFromAsset(context.assets, "arial.ttf")
-        return tf
+        return Typeface.createFromAsset(context.assets, "arial.ttf")
 
     }
 

@@ -153,8 +153,8 @@ class WidgetsAdapter(val userList: ArrayList<Widget_model>,val c:Context) :
             val wlp = dialog.getWindow()!!.getAttributes()
             wlp.gravity = Gravity.BOTTOM
 
-            window!!.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);  //Set it to flag with background dimming
-            window.setDimAmount(0.5f);  //Dim amount
+            window!!.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)  //Set it to flag with background dimming
+            window.setDimAmount(0.5f)  //Dim amount
             window.setAttributes(wlp)
 
             val btn_yes: Button = dialog.findViewById(R.id.btn_yes)

@@ -56,7 +56,6 @@ public class MyWidgetRemoteViewsFactory implements RemoteViewsService.RemoteView
         Log.d("DAATA",arrayList.get(position).getName());
         RemoteViews rv = new RemoteViews(mContext.getPackageName(),R.layout.cell_widgets);
         rv.setTextViewText(R.id.txtmname,arrayList.get(position).getName());
-        rv.setTextViewText(R.id.txtmname, arrayList.get(position).getName());
         // Exactly one of five clock styles is shown, chosen by the watch id string "1" to "5". A
         // null watch id throws NullPointerException here. Any other value keeps the layout's
         // default visibility.
