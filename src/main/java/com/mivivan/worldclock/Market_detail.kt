@@ -28,10 +28,10 @@ class Market_detail : AppCompatActivity() {
     var issoundint: Int = 1
     var isvibrateint: Int = 1
 
+    var minute: Int = 10
     /**
      * The watch face choice, 1 to 5, matching rel1..rel5; 1 is the default when nothing is picked.
      */
-    var minut: Int = 10
     var watchtype: Int = 1
     lateinit var commontxt: TextView
 
@@ -151,11 +151,11 @@ class Market_detail : AppCompatActivity() {
         })
 
 
-        inti()
+        init()
     }
 
 
-    fun inti() {
+    fun init() {
         rel1.setOnClickListener(View.OnClickListener { _relClick(1) })
 
         rel2.setOnClickListener(View.OnClickListener { _relClick(2) })
@@ -174,10 +174,10 @@ class Market_detail : AppCompatActivity() {
         if (extras!!.getBoolean("updat")) {
             // In update mode "watchface" must hold a digit string from 1 to 5; a missing key
             // throws on !!, and non-numeric text makes parseInt throw.
-            val wet = extras.getString("watchface")!!
+            val watchface = extras.getString("watchface")!!
             // Selecting through _relClick both shows the check mark and sets watchtype, so a later
             // save keeps the stored face unless the user picks another.
-            _relClick(Integer.parseInt(wet))
+            _relClick(Integer.parseInt(watchface))
 
             Log.d("VIBRATION", extras.getInt("vibration").toString())
 

@@ -125,7 +125,7 @@ class WidgetsAdapter(val userList: ArrayList<Widget_model>,val c:Context) :
 
             txtmname.text = user.name
             imgdelete.setOnClickListener(View.OnClickListener {
-                openPhotoDialog(c,user.id)
+                openDeleteDialog(c,user.id)
             })
             // c must be a MainActivity, or this cast throws when the row is tapped.
             stlin.setOnClickListener(View.OnClickListener {
@@ -137,7 +137,7 @@ class WidgetsAdapter(val userList: ArrayList<Widget_model>,val c:Context) :
          * Bottom-aligned, full-width confirmation before deleting uid. It cannot be cancelled, so
          * only the two buttons close it.
          */
-        fun openPhotoDialog(c:Context,uid:Int) {
+        fun openDeleteDialog(c:Context,uid:Int) {
             val dialog = Dialog(c)
 
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
